@@ -117,7 +117,7 @@ private static void initStrings() {
 
 @Override
 public boolean performTask() {
- ObjectLayout objectLayout = this.context.getObjectLayout();
+ ObjectLayout objectLayout = this.context.getLayout();
  TileObject layoutObject = objectLayout.findAtTarget();
  TileObject nearestObject = TileObjects.getNearest(new int[] { intConstants[2] });
  Player player = Players.getLocal();
@@ -133,7 +133,7 @@ public boolean performTask() {
   }
   if (isNull(layoutObject)) {
    System.out.println(lookupStrings[intConstants[4]]);
-   return this.context.moveTo(objectLayout.getTarget());
+   return this.rennora.walkTo(objectLayout.getTarget());
   }
   if (isNonZero(this.rennora.isOutOfReach((Locatable) layoutObject) ? 1 : 0)) return this.rennora.walkTo((SceneEntity) layoutObject);
   layoutObject.interact(new String[] { lookupStrings[intConstants[5]] });

@@ -83,7 +83,7 @@ public class FillBucketsTask extends RennoraTask {
             return FillBucketsTask.intConstants[3] != 0;
         }
         final TileObject pool = TileObjects.getNearest(object -> {
-            if (FillBucketsTask.isNonZero(object.getName().contains(decodedStrings[FillBucketsTask.intConstants[5]]) ? 1 : 0) && FillBucketsTask.isNonZero(object.hasAction(decodedStrings[intConstants[6]]) ? 1 : 0) && FillBucketsTask.isLess(object.getWorldLocation().distanceTo(super.context.getArea().getCenter()), FillBucketsTask.intConstants[7])) {
+            if (FillBucketsTask.isNonZero(object.getName().contains(decodedStrings[FillBucketsTask.intConstants[5]]) ? 1 : 0) && FillBucketsTask.isNonZero(object.hasAction(decodedStrings[intConstants[6]]) ? 1 : 0) && FillBucketsTask.isLess(object.getWorldLocation().distanceTo(super.context.getLayout().getCenter()), FillBucketsTask.intConstants[7])) {
                 final int result = FillBucketsTask.intConstants[3];
                 "".length();
                 if (null != null) {
@@ -96,9 +96,9 @@ public class FillBucketsTask extends RennoraTask {
                 return (result & 0x1) != 0x0;
             }
         });
-        if (isNotNull(pool) && !isNonZero(RennoraHelper.needsToWalk((Locatable) pool) ? 1 : 0)) {
-            if (isNonZero(RennoraHelper.needsToWalk((Locatable) pool) ? 1 : 0)) {
-                return RennoraHelper.walkTo((SceneEntity) pool);
+        if (isNotNull(pool) && !isNonZero(rennora.isOutOfReach((Locatable) pool) ? 1 : 0)) {
+            if (isNonZero(rennora.isOutOfReach((Locatable) pool) ? 1 : 0)) {
+                return rennora.walkTo((SceneEntity) pool);
             }
             pool.interact(decodedStrings[intConstants[0]]);
             waitTicks = Inventory.getAll(item -> {

@@ -64,7 +64,7 @@ public abstract class FishHandlingTask extends RennoraTask {
 
         // Walk back to the layout's centre before acting
         if (isAtLeast(local.getWorldLocation().distanceTo(layout.getCenter()), constants[1])) {
-            context.walkTo(layout.getCenter());
+            rennora.walkTo(layout.getCenter());
             return constants[3] != 0;
         }
 

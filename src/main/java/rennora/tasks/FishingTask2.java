@@ -32,7 +32,7 @@ public class FishingTask2 extends RennoraTask {
     @Override
     public boolean shouldAbort() {
         // True while we are not fishing and still short of the fish target.
-        return !context.isFishing() && rennora.getFishCount() < config.numberOfFish();
+        return !context.isPhaseActive() && rennora.getTotalFishCount() < config.numberOfFish();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FishingTask2 extends RennoraTask {
             System.out.println(stringConstants[0]);
         }
         // Well short of the fish target: look for spot 10569 first.
-        int fishCount = rennora.getFishCount();
+        int fishCount = rennora.getTotalFishCount();
         NPC npc = null;
 
         if (fishCount < config.numberOfFish() - 4) {

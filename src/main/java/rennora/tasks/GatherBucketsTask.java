@@ -36,7 +36,7 @@ public class GatherBucketsTask extends RennoraTask
 		var well = layout.findAtOuterNorth();
 
 		// Walk over when the object is missing or too far away
-		if (well == null || rennora.isTooFar((Locatable) well))
+		if (well == null || rennora.isOutOfReach((Locatable) well))
 		{
 			rennora.walkTo(layout.getOuterNorth());
 		}

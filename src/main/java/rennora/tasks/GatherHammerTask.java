@@ -31,11 +31,11 @@ public class GatherHammerTask extends RennoraTask
 		}
 
 		var layout = context.getLayout();
-		var hammer = layout.findHammers();
+		var hammer = layout.findAtOuterSouth();
 		// Walk over when the object is missing or too far away
-		if (hammer == null || rennora.isTooFar((Locatable) hammer))
+		if (hammer == null || rennora.isOutOfReach((Locatable) hammer))
 		{
-			rennora.walkTo(layout.getSupplyArea());
+			rennora.walkTo(layout.getBase());
 			return false;
 		}
 		else

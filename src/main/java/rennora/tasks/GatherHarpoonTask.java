@@ -33,11 +33,11 @@ public class GatherHarpoonTask extends RennoraTask
 		}
 
 		var layout = context.getLayout();
-		var supplyPipe = layout.findHarpoons();
+		var supplyPipe = layout.findAtInnerWest();
 		// Walk over when the object is missing or too far away
-		if (supplyPipe == null || rennora.isTooFar((Locatable) supplyPipe))
+		if (supplyPipe == null || rennora.isOutOfReach((Locatable) supplyPipe))
 		{
-			rennora.walkTo(layout.getSupplyArea());
+			rennora.walkTo(layout.getBase());
 		}
 		else
 		{

@@ -89,12 +89,12 @@ public class GatheringRopeTask extends RennoraTask
 		final ObjectLayout objectLayout = context.getLayout();
 
 		final TileObject rope = objectLayout.findAtInnerSouth();
-		if (isNotNull(rope) && isZero(Actions.isReachable((Locatable) rope) ? 1 : 0))
+		if (isNotNull(rope) && isZero(rennora.isOutOfReach((Locatable) rope) ? 1 : 0))
 		{
 			rope.interact(strings[constants[0x1]]);
 			return constants[0x0] != 0;
 		}
-		Actions.moveTo(objectLayout.getOrigin());
+		rennora.walkTo(objectLayout.getOrigin());
 		return constants[0x1] != 0;
 	}
 

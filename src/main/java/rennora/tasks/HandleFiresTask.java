@@ -72,7 +72,7 @@ public class HandleFiresTask extends RennoraTask {
 
     @Override
     public boolean shouldAbort() {
-        return isGreater(super.context.getFireCount(), HandleFiresTask.intConstants[0]) && isGreater(RennoraHelper.getEnergyPercent(), HandleFiresTask.intConstants[1]) && HandleFiresTask.isNonZero(super.context.isDousingFires() ? 1 : 0);
+        return isGreater(super.context.getFireCount(), HandleFiresTask.intConstants[0]) && isGreater(rennora.getEnergy(), HandleFiresTask.intConstants[1]) && HandleFiresTask.isNonZero(super.context.isDousingFires() ? 1 : 0);
     }
 
     @Inject
@@ -87,7 +87,7 @@ public class HandleFiresTask extends RennoraTask {
 
     @Override
     public boolean performTask() {
-        final NPC fire = NPCs.getNearest(super.context.getArea().getCenter(), npc -> {
+        final NPC fire = NPCs.getNearest(super.context.getLayout().getCenter(), npc -> {
             if (isEqual(npc.getId(), HandleFiresTask.intConstants[4]) && isNonZero(npc.hasAction(decodedStrings[intConstants[0]]) ? 1 : 0)) {
                 final int result = HandleFiresTask.intConstants[0];
                 "".length();
@@ -105,17 +105,17 @@ public class HandleFiresTask extends RennoraTask {
         if (HandleFiresTask.isNull(fire)) {
             return HandleFiresTask.intConstants[2] != 0;
         }
-        if (fire.distanceTo(super.context.getArea().getCenter()) > HandleFiresTask.intConstants[3]) {
+        if (fire.distanceTo(super.context.getLayout().getCenter()) > HandleFiresTask.intConstants[3]) {
             super.context.setDousingFires(HandleFiresTask.intConstants[2] != 0);
             return HandleFiresTask.intConstants[2] != 0;
         }
-        if (isNonZero(RennoraHelper.needsToWalk((Locatable) fire) ? 1 : 0)) {
+        if (isNonZero(rennora.isOutOfReach((Locatable) fire) ? 1 : 0)) {
             System.out.println(decodedStrings[HandleFiresTask.intConstants[2]]);
-            RennoraHelper.walkTo((SceneEntity) fire);
+            rennora.walkTo((SceneEntity) fire);
             "".length();
             return HandleFiresTask.intConstants[0] != 0;
         }
-        RennoraHelper.interactWith(fire);
+        context.interactWith(fire);
         "".length();
         return HandleFiresTask.intConstants[0] != 0;
     }

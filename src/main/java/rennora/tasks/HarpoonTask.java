@@ -43,7 +43,7 @@ public class HarpoonTask extends RennoraTask {
     @Override
     public boolean shouldAbort() {
         // True when not idle, fishing and ready; in solo mode only while holding neither item.
-        return !context.isIdle() && context.isFishing() && context.isReady() &&
+        return context.isInGame() && context.isPhaseActive() && context.hasHarpoon() &&
                 !(config.solo() && (Inventory.contains(intConstants[4]) || Inventory.contains(intConstants[5])));
     }
 
@@ -73,7 +73,7 @@ public class HarpoonTask extends RennoraTask {
             // Walk back to base.
             ObjectLayout layout = context.getLayout();
             if (local.distanceTo(layout.getCorner()) > 5) {
-                return context.walkTo(layout.getCorner());
+                return rennora.walkTo(layout.getCorner());
             }
         }
 

@@ -51,7 +51,7 @@ public class RepairMastTask extends RennoraTask {
             return ints[2] != 0;
         }
 
-        if (isNonZero(rennora.isBlocked((Locatable) mast) ? 1 : 0)) { return rennora.handleBlocked((SceneEntity) mast); }
+        if (isNonZero(isNonNull(rennora.getBlocker((SceneEntity) mast)) ? 1 : 0)) { return rennora.handleBlocked((SceneEntity) mast); }
 
         mast.interact(strings[ints[2]]);
         return ints[1] != 0;

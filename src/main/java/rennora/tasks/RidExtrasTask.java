@@ -38,7 +38,7 @@ public class RidExtrasTask extends RennoraTask
 			Inventory.getFirst(constants[0x2]).interact(strings[constants[0x1]]);
 			return constants[0x0] != 0;
 		}
-		if (isGreater(context.getFilledBuckets(), BucketHelper.numberOfBuckets()))
+		if (isGreater(context.getFilledBuckets(), config.numberOfBuckets()))
 		{
 			Inventory.getFirst(constants[0x3]).interact(strings[constants[0x0]]);
 		}
@@ -87,7 +87,7 @@ public class RidExtrasTask extends RennoraTask
 	public boolean shouldAbort()
 	{
 		return (isAtMost(Inventory.getCount(constants[0x2]), constants[0x0])
-				&& !isGreater(context.getFilledBuckets(), BucketHelper.numberOfBuckets()) ? constants[0x1] : constants[0x0])
+				&& !isGreater(context.getFilledBuckets(), config.numberOfBuckets()) ? constants[0x1] : constants[0x0])
 				!= 0;
 	}
 

@@ -24,7 +24,7 @@ import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.components.LineComponent;
 import net.runelite.client.ui.overlay.components.TitleComponent;
 
-import shared.state.session.tracking.counters.model.internal.data.game.run.progress.values.support.context.holder.store.TaskContext;
+import rennora.tasks.TaskContext;
 
 public class RennoraInfoBox extends OverlayPanel
 {
