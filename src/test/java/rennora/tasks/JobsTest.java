@@ -160,4 +160,13 @@ class JobsTest
 		assertEquals("tick 1: None\ntick 2: Gathering buckets\n  null Buckets crate (2003, 2001)",
 				run("item|1925|Bucket|0\nconfig|pause|true\n@2|config|pause|false", 2));
 	}
+
+	@Test
+	void fillsTheCrateWithTheCaughtFish()
+	{
+		assertEquals("tick 1: Filling crate\n  null Ammunition crate (2000, 2000)", run("item|25565|Cooked fish|19", 1));
+		// 10 or more tiles from the layout's centre it walks back first
+		assertEquals("tick 1: Filling crate\n  walk to (2000, 2003)",
+				run("item|25565|Cooked fish|19\nplayer|2012|2003", 1));
+	}
 }

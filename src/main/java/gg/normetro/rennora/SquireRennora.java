@@ -36,6 +36,7 @@ import rennora.tasks.BoardingShipTask;
 import rennora.tasks.BoardingShipTask2;
 import rennora.tasks.CookFishTask;
 import rennora.tasks.FillBucketsTask;
+import rennora.tasks.FillCrateTask;
 import rennora.tasks.FishingTask2;
 import rennora.tasks.GatherBucketsTask;
 import rennora.tasks.GatherHammerTask;
@@ -103,7 +104,7 @@ public class SquireRennora extends Plugin
 		started = Instant.now();
 		manager.register(RepairMastTask.class, TetherMastTask.class, HarpoonTask.class, GatherBucketsTask.class,
 				GatherHammerTask.class, GatherHarpoonTask.class, GatheringRopeTask.class, RidExtrasTask.class,
-				HandleFiresTask.class, BoardingShipTask.class, BoardingShipTask2.class,
+				HandleFiresTask.class, FillCrateTask.class, BoardingShipTask.class, BoardingShipTask2.class,
 				FillBucketsTask.class, FishingTask2.class, SpecialAttackTask.class, CookFishTask.class);
 		infoBox = infoBoxProvider.get();
 		overlayManager.add(infoBox);
