@@ -98,15 +98,18 @@ class JobsTest
 	@Test
 	void cooksAtTheShrineOnceTheTargetIsReached()
 	{
-		String world = "item|25564|Raw fish|19\nobject|106|Shrine|1977|1981\n@2|player|1979|1982";
+		// It walks while the shrine is more than 10 tiles away
+		String world = "item|25564|Raw fish|19\nobject|106|Shrine|1977|1981\n@2|player|1988|1981\n@3|player|1979|1982";
 		assertEquals(String.join("\n",
 				"tick 1: Cooking fish",
 				"  walk to (1977, 1981)",
 				"tick 2: Cooking fish",
+				"  walk to (1977, 1981)",
+				"tick 3: Cooking fish",
 				"  null Shrine (1977, 1981)",
 				// the cooking task sleeps two ticks
-				"tick 3: Cooking fish",
-				"tick 4: Cooking fish"), run(world, 4));
+				"tick 4: Cooking fish",
+				"tick 5: Cooking fish"), run(world, 5));
 		assertFalse(run(world + "\nconfig|cookFish|false", 2).contains("Shrine"));
 	}
 
@@ -155,6 +158,15 @@ class JobsTest
 	}
 
 	@Test
+	void dousesTheFiresByTheCentreWithFilledBuckets()
+	{
+		String fires = "npc|8643|Fire|2001|2004|\nnpc|8643|Fire|2002|2008|\n";
+		assertEquals("tick 1: Handling fires\n   Fire (2001, 2004)", run(fires + "item|1925|Bucket|0\nitem|3727|Bucket of water|5", 1));
+		// Without a filled bucket it does not start
+		assertEquals("tick 1: Fishing\n  walk to (1985, 1987)", run(fires, 1));
+	}
+
+	@Test
 	void pauseStopsEveryTaskInTheGame()
 	{
 		assertEquals("tick 1: None\ntick 2: Gathering buckets\n  null Buckets crate (2003, 2001)",
@@ -165,6 +177,9 @@ class JobsTest
 	void fillsTheCrateWithTheCaughtFish()
 	{
 		assertEquals("tick 1: Filling crate\n  null Ammunition crate (2000, 2000)", run("item|25565|Cooked fish|19", 1));
+		// Uncooked when cooking is off
+		assertEquals("tick 1: Filling crate\n  null Ammunition crate (2000, 2000)",
+				run("item|25564|Raw fish|19\nconfig|cookFish|false", 1));
 		// 10 or more tiles from the layout's centre it walks back first
 		assertEquals("tick 1: Filling crate\n  walk to (2000, 2003)",
 				run("item|25565|Cooked fish|19\nplayer|2012|2003", 1));
