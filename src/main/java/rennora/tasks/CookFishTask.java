@@ -124,7 +124,7 @@ public boolean performTask() {
  // Act when idle (not in the tracked animation and not moving) or while a dialog is open
  if (isNotEqual(player.getAnimation(), intConstants[3]) && !isNonZero(player.isMoving() ? 1 : 0)
   || !isZero(Dialog.isOpen() ? 1 : 0)) {
-  if (isNonZero(nearestObject instanceof GameObject ? 1 : 0)
+  if (isNotNull(layoutObject) && isNonZero(nearestObject instanceof GameObject ? 1 : 0)
    && isNonZero(((GameObject) nearestObject).getWorldArea().contains(player.getWorldLocation()) ? 1 : 0)) {
    System.out.println(lookupStrings[intConstants[1]]);
    if (isNotNull(this.rennora.getPathTo((SceneEntity) layoutObject))) return this.rennora.walkTo((SceneEntity) layoutObject);

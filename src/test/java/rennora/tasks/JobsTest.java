@@ -111,6 +111,9 @@ class JobsTest
 				"tick 4: Cooking fish",
 				"tick 5: Cooking fish"), run(world, 5));
 		assertFalse(run(world + "\nconfig|cookFish|false", 2).contains("Shrine"));
+		// Standing in the storm cloud with no shrine at the target: it walks to the target
+		assertEquals("tick 1: Cooking fish\n  walk to (1977, 1981)",
+				run("item|25564|Raw fish|19\nobject|41006|Storm cloud|2004|2003|3|3", 1));
 	}
 
 	@Test
