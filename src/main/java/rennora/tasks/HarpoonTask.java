@@ -116,7 +116,7 @@ public class HarpoonTask extends RennoraTask {
 
         // Walk towards the spot, or the emphasis spot if there is no spot.
         NPC target = spot != null ? spot : emphasis;
-        if (local.distanceTo(target) > 4) {
+        if (target != null && local.distanceTo(target) > 4) {
             // Walk there when we should.
             if (Movement.shouldWalk()) {
                 return context.interactWith(spot != null ? spot : emphasis);

@@ -131,6 +131,12 @@ class JobsTest
 		// Solo, below the low threshold after the first pool: the phase ends and fishing goes on
 		assertEquals("tick 1: Fishing\n  walk to (1985, 1987)",
 				run("npc|10571|Spirit pool|2002|2003\nconfig|solo|true\nwidget|437|45|10", 1));
+		// Still in the phase by the corner with no pool in sight: it lets the tick pass
+		Host host = new Host(SHIP + "@2|player|1986|1988|moving");
+		host.start();
+		host.tick();
+		host.getInjector().getInstance(TaskContext.class).setActive(true);
+		assertFalse(String.join("\n", host.tick()).contains("Harpooning pools"));
 	}
 
 	@Test
