@@ -96,7 +96,7 @@ public class FillBucketsTask extends RennoraTask {
                 return (result & 0x1) != 0x0;
             }
         });
-        if (isNotNull(pool) && !isNonZero(rennora.isOutOfReach((Locatable) pool) ? 1 : 0)) {
+        if (isNotNull(pool)) {
             if (isNonZero(rennora.isOutOfReach((Locatable) pool) ? 1 : 0)) {
                 return rennora.walkTo((SceneEntity) pool);
             }
