@@ -16,10 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -127,7 +125,7 @@ public boolean performTask() {
   if (isNotNull(layoutObject) && isNonZero(nearestObject instanceof GameObject ? 1 : 0)
    && isNonZero(((GameObject) nearestObject).getWorldArea().contains(player.getWorldLocation()) ? 1 : 0)) {
    System.out.println(lookupStrings[intConstants[1]]);
-   if (isNotNull(this.rennora.getPathTo((SceneEntity) layoutObject))) return this.rennora.walkTo((SceneEntity) layoutObject);
+   if (isNotNull(this.rennora.getPathTo(layoutObject))) return this.rennora.walkTo(layoutObject);
    layoutObject.interact(new String[] { lookupStrings[intConstants[0]] });
    return (0x1 & intConstants[1]) << 0 << 0 != 0;
   }
@@ -135,7 +133,7 @@ public boolean performTask() {
    System.out.println(lookupStrings[intConstants[4]]);
    return this.rennora.walkTo(objectLayout.getTarget());
   }
-  if (isNonZero(this.rennora.isOutOfReach((Locatable) layoutObject) ? 1 : 0)) return this.rennora.walkTo((SceneEntity) layoutObject);
+  if (isNonZero(this.rennora.isOutOfReach(layoutObject) ? 1 : 0)) return this.rennora.walkTo(layoutObject);
   layoutObject.interact(new String[] { lookupStrings[intConstants[5]] });
   sleep(intConstants[4]);
   return (0x1 & intConstants[0]) << 0 << 0 != 0;

@@ -15,10 +15,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.Inventory;
@@ -97,8 +95,8 @@ public class FillBucketsTask extends RennoraTask {
             }
         });
         if (isNotNull(pool)) {
-            if (isNonZero(rennora.isOutOfReach((Locatable) pool) ? 1 : 0)) {
-                return rennora.walkTo((SceneEntity) pool);
+            if (isNonZero(rennora.isOutOfReach(pool) ? 1 : 0)) {
+                return rennora.walkTo(pool);
             }
             pool.interact(decodedStrings[intConstants[0]]);
             waitTicks = Inventory.getAll(item -> {

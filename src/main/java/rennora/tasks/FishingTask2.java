@@ -12,7 +12,6 @@ import java.util.Set;
 
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
 import net.runelite.api.TileObject;
@@ -72,7 +71,7 @@ public class FishingTask2 extends RennoraTask {
         }
 
         // If the spot is targetable and we are nearby, leave it be.
-        if (rennora.isTargetable((Locatable) npc) && rennora.isNearby(local.getWorldLocation())) {
+        if (rennora.isTargetable(npc) && rennora.isNearby(local.getWorldLocation())) {
             return true;
         }
 

@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Gathering buckets", priority = 100, blocking = true)
@@ -36,7 +35,7 @@ public class GatherBucketsTask extends RennoraTask
 		var well = layout.findAtOuterNorth();
 
 		// Walk over when the object is missing or too far away
-		if (well == null || rennora.isOutOfReach((Locatable) well))
+		if (well == null || rennora.isOutOfReach(well))
 		{
 			rennora.walkTo(layout.getOuterNorth());
 		}

@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Gathering hammer", priority = 100, blocking = true)
@@ -33,7 +32,7 @@ public class GatherHammerTask extends RennoraTask
 		var layout = context.getLayout();
 		var hammer = layout.findAtOuterSouth();
 		// Walk over when the object is missing or too far away
-		if (hammer == null || rennora.isOutOfReach((Locatable) hammer))
+		if (hammer == null || rennora.isOutOfReach(hammer))
 		{
 			rennora.walkTo(layout.getBase());
 			return false;

@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Gathering harpoon", priority = 100, blocking = true)
@@ -35,7 +34,7 @@ public class GatherHarpoonTask extends RennoraTask
 		var layout = context.getLayout();
 		var supplyPipe = layout.findAtInnerWest();
 		// Walk over when the object is missing or too far away
-		if (supplyPipe == null || rennora.isOutOfReach((Locatable) supplyPipe))
+		if (supplyPipe == null || rennora.isOutOfReach(supplyPipe))
 		{
 			rennora.walkTo(layout.getBase());
 		}

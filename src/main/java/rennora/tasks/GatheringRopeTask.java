@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
 
 @TaskDesc(name = "Gathering rope", priority = 100, blocking = true)
@@ -89,7 +88,7 @@ public class GatheringRopeTask extends RennoraTask
 		final ObjectLayout objectLayout = context.getLayout();
 
 		final TileObject rope = objectLayout.findAtInnerSouth();
-		if (isNotNull(rope) && isZero(rennora.isOutOfReach((Locatable) rope) ? 1 : 0))
+		if (isNotNull(rope) && isZero(rennora.isOutOfReach(rope) ? 1 : 0))
 		{
 			rope.interact(strings[constants[0x1]]);
 			return constants[0x0] != 0;

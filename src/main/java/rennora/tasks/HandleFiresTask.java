@@ -14,9 +14,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.NPC;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.NPCs;
 
 @TaskDesc(name = "Handling fires", priority = 20, blocking = true)
@@ -109,9 +107,9 @@ public class HandleFiresTask extends RennoraTask {
             super.context.setDousingFires(HandleFiresTask.intConstants[2] != 0);
             return HandleFiresTask.intConstants[2] != 0;
         }
-        if (isNonZero(rennora.isOutOfReach((Locatable) fire) ? 1 : 0)) {
+        if (isNonZero(rennora.isOutOfReach(fire) ? 1 : 0)) {
             System.out.println(decodedStrings[HandleFiresTask.intConstants[2]]);
-            rennora.walkTo((SceneEntity) fire);
+            rennora.walkTo(fire);
             "".length();
             return HandleFiresTask.intConstants[0] != 0;
         }

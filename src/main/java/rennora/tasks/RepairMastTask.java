@@ -15,9 +15,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Client;
-import net.runelite.api.Locatable;
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 
@@ -51,7 +49,7 @@ public class RepairMastTask extends RennoraTask {
             return ints[2] != 0;
         }
 
-        if (isNonZero(isNonNull(rennora.getBlocker((SceneEntity) mast)) ? 1 : 0)) { return rennora.handleBlocked((SceneEntity) mast); }
+        if (isNonZero(isNonNull(rennora.getBlocker(mast)) ? 1 : 0)) { return rennora.handleBlocked(mast); }
 
         mast.interact(strings[ints[2]]);
         return ints[1] != 0;

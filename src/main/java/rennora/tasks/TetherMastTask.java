@@ -15,7 +15,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.TileObject;
-import net.unethicalite.api.SceneEntity;
 
 @TaskDesc(
         name = "Tethering to mast",
@@ -52,8 +51,8 @@ public class TetherMastTask extends Task {
             return ints[0] != 0;
         }
 
-        if (isNonNull(rennora.getBlocker((SceneEntity) mast))) {
-            return rennora.handleBlocked((SceneEntity) mast);
+        if (isNonNull(rennora.getBlocker(mast))) {
+            return rennora.handleBlocked(mast);
         }
 
         mast.interact(strings[ints[0]]);
