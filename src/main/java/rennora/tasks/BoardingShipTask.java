@@ -76,27 +76,24 @@ public class BoardingShipTask extends RennoraTaskBase
 		{
 			return constants[0x0] != 0;
 		}
-		final int n = constants[0x1];
-		final int n2 = constants[0x2];
-		final int n3 = constants[0x0];
-		final int[] array = new int[constants[0x3]];
-		array[constants[0x0]] = constants[0x4];
-		final TileObject net = TileObjects.getFirstAt(n, n2, n3, array);
-		if (isNull(net))
+		final int[] ids = new int[constants[0x3]];
+		ids[constants[0x0]] = constants[0x4];
+		final TileObject gangplank = TileObjects.getFirstAt(constants[0x1], constants[0x2], constants[0x0], ids);
+		if (isNull(gangplank))
 		{
 			return constants[0x0] != 0;
 		}
 		if (isGreater(player.getWorldLocation()
-				.getX(), net.getWorldLocation()
+				.getX(), gangplank.getWorldLocation()
 						.getX()) && !isNonZero(player.isMoving() ? 1 : 0))
 		{
 			if (isNonZero(config.solo() ? 1 : 0))
 			{
-				net.interact(strings[constants[0x0]]);
+				gangplank.interact(strings[constants[0x0]]);
 			}
 			else
 			{
-				net.interact(strings[constants[0x3]]);
+				gangplank.interact(strings[constants[0x3]]);
 			}
 			return constants[0x3] != 0;
 		}

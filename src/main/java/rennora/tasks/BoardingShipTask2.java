@@ -28,8 +28,8 @@ public class BoardingShipTask2 extends RennoraTaskBase {
     private int stage = 0;
 
     @Inject
-    protected BoardingShipTask2(TaskContext ctx, SquireRennoraConfig cfg, Client client, SquireRennora tem) {
-        super(ctx, cfg, client, tem);
+    protected BoardingShipTask2(TaskContext context, SquireRennoraConfig config, Client client, SquireRennora rennora) {
+        super(context, config, client, rennora);
     }
 
     @Override
@@ -40,12 +40,12 @@ public class BoardingShipTask2 extends RennoraTaskBase {
         if (Static.getClient().isInInstancedRegion())
             return false;
 
-        if (!Inventory.contains(strings[constants2[0]])) {
+        if (!Inventory.contains(strings[constants[0]])) {
             this.stage = 0;
             return false;
         }
 
-        TileObject target = TileObjects.getNearest(obj -> obj.getName().contains(strings[constants2[7]]) && obj.hasAction(strings[constants2[8]]));
+        TileObject target = TileObjects.getNearest(obj -> obj.getName().contains(strings[constants[7]]) && obj.hasAction(strings[constants[8]]));
 
         if (target == null)
             return false;
@@ -57,8 +57,8 @@ public class BoardingShipTask2 extends RennoraTaskBase {
         // Interact only while standing at or west of the reference object and not already moving.
         if (player.getWorldLocation().getX() <= reference.getWorldLocation().getX()) {
             if (!player.isMoving()) {
-                target.interact(strings[constants2[1]]);
-                sleepWhile(3, () -> player.isMoving() || Inventory.contains(item -> item.getName().contains(strings[constants2[6]]) && !item.hasAction(strings[constants2[5]])));
+                target.interact(strings[constants[1]]);
+                sleepWhile(3, () -> player.isMoving() || Inventory.contains(item -> item.getName().contains(strings[constants[6]]) && !item.hasAction(strings[constants[5]])));
                 return true;
             }
         }
@@ -67,21 +67,21 @@ public class BoardingShipTask2 extends RennoraTaskBase {
     }
 
     private static String[] strings;
-    private static int[] constants2;
+    private static int[] constants;
 
     static {
-        initConstants3();
+        initConstants();
         initStrings();
     }
 
     private static void initStrings() {
-        strings = new String[constants2[9]];
-        strings[constants2[0]] = decryptCipher("", "");
-        strings[constants2[1]] = decryptCipher("", "");
-        strings[constants2[6]] = xorDecode("", "");
-        strings[constants2[5]] = decryptCipher("", "");
-        strings[constants2[7]] = xorDecode("", "");
-        strings[constants2[8]] = decryptDes("", "");
+        strings = new String[constants[9]];
+        strings[constants[0]] = decryptCipher("", "");
+        strings[constants[1]] = decryptCipher("", "");
+        strings[constants[6]] = xorDecode("", "");
+        strings[constants[5]] = decryptCipher("", "");
+        strings[constants[7]] = xorDecode("", "");
+        strings[constants[8]] = decryptDes("", "");
     }
 
     private static boolean lessOrEqual(int first, int second) {
@@ -94,7 +94,7 @@ public class BoardingShipTask2 extends RennoraTaskBase {
             SecretKeySpec spec = new SecretKeySpec(digest.digest(passphrase.getBytes(StandardCharsets.UTF_8)), "");
 
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants2[6], spec);
+            cipher.init(constants[6], spec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,9 +116,9 @@ public class BoardingShipTask2 extends RennoraTaskBase {
 
     private static String decryptDes(String encrypted, String password) {
         try {
-            SecretKeySpec spec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), constants2[10]), "DES");
+            SecretKeySpec spec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), constants[10]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(constants2[6], spec);
+            cipher.init(constants[6], spec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class BoardingShipTask2 extends RennoraTaskBase {
         }
     }
 
-    private static boolean isNonZero8(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
@@ -134,10 +134,10 @@ public class BoardingShipTask2 extends RennoraTaskBase {
         encrypted = new String(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder decrypted = new StringBuilder();
         final char[] charArray = secret.toCharArray();
-        int nextChar = constants2[0];
+        int nextChar = constants[0];
         final char[] charArray2 = encrypted.toCharArray();
         final int length = charArray2.length;
-        int n = constants2[0];
+        int n = constants[0];
         while (isLess(n, length)) {
             final char c = charArray2[n];
             decrypted.append((char)(c ^ charArray[nextChar % charArray.length]));
@@ -152,17 +152,17 @@ public class BoardingShipTask2 extends RennoraTaskBase {
         return String.valueOf(decrypted);
     }
 
-    private static void initConstants3() {
-        (constants2 = new int[11])[0] = 0;
-        constants2[1] = 1;
-        constants2[2] = 3135;
-        constants2[3] = 2840;
-        constants2[4] = 41305;
-        constants2[5] = 3;
-        constants2[6] = 2;
-        constants2[7] = 4;
-        constants2[8] = 5;
-        constants2[9] = 6;
-        constants2[10] = 8;
+    private static void initConstants() {
+        (constants = new int[11])[0] = 0;
+        constants[1] = 1;
+        constants[2] = 3135;
+        constants[3] = 2840;
+        constants[4] = 41305;
+        constants[5] = 3;
+        constants[6] = 2;
+        constants[7] = 4;
+        constants[8] = 5;
+        constants[9] = 6;
+        constants[10] = 8;
     }
 }

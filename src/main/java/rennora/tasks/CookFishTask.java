@@ -116,25 +116,25 @@ private static void initStrings() {
 @Override
 public boolean performTask() {
  ObjectLayout objectLayout = this.context.getLayout();
- TileObject layoutObject = objectLayout.findAtTarget();
- TileObject nearestObject = TileObjects.getNearest(new int[] { intConstants[2] });
+ TileObject shrine = objectLayout.findAtTarget();
+ TileObject stormCloud = TileObjects.getNearest(new int[] { intConstants[2] });
  Player player = Players.getLocal();
  // Act when idle (not in the tracked animation and not moving) or while a dialog is open
  if (isNotEqual(player.getAnimation(), intConstants[3]) && !isNonZero(player.isMoving() ? 1 : 0)
   || !isZero(Dialog.isOpen() ? 1 : 0)) {
-  if (isNotNull(layoutObject) && isNonZero(nearestObject instanceof GameObject ? 1 : 0)
-   && isNonZero(((GameObject) nearestObject).getWorldArea().contains(player.getWorldLocation()) ? 1 : 0)) {
+  if (isNotNull(shrine) && isNonZero(stormCloud instanceof GameObject ? 1 : 0)
+   && isNonZero(((GameObject) stormCloud).getWorldArea().contains(player.getWorldLocation()) ? 1 : 0)) {
    System.out.println(lookupStrings[intConstants[1]]);
-   if (isNotNull(this.rennora.getPathTo(layoutObject))) return this.rennora.walkTo(layoutObject);
-   layoutObject.interact(new String[] { lookupStrings[intConstants[0]] });
+   if (isNotNull(this.rennora.getPathTo(shrine))) return this.rennora.walkTo(shrine);
+   shrine.interact(new String[] { lookupStrings[intConstants[0]] });
    return (0x1 & intConstants[1]) << 0 << 0 != 0;
   }
-  if (isNull(layoutObject)) {
+  if (isNull(shrine)) {
    System.out.println(lookupStrings[intConstants[4]]);
    return this.rennora.walkTo(objectLayout.getTarget());
   }
-  if (isNonZero(this.rennora.isOutOfReach(layoutObject) ? 1 : 0)) return this.rennora.walkTo(layoutObject);
-  layoutObject.interact(new String[] { lookupStrings[intConstants[5]] });
+  if (isNonZero(this.rennora.isOutOfReach(shrine) ? 1 : 0)) return this.rennora.walkTo(shrine);
+  shrine.interact(new String[] { lookupStrings[intConstants[5]] });
   sleep(intConstants[4]);
   return (0x1 & intConstants[0]) << 0 << 0 != 0;
  }

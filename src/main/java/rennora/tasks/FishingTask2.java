@@ -41,14 +41,14 @@ public class FishingTask2 extends RennoraTask {
         if (local == null) {
             return false;
         }
-        int tempoPhase = rennora.getPhase();
+        int phase = rennora.getPhase();
 
         ObjectLayout layout = context.getLayout();
-        if (tempoPhase < 2) {
+        if (phase < 2) {
             return false;
         }
-        TileObject stormyOvervolt = TileObjects.getNearest(new int[]{41006});
-        if (stormyOvervolt instanceof GameObject && ((GameObject) stormyOvervolt).getWorldArea().contains(local.getWorldLocation())) {
+        TileObject stormCloud = TileObjects.getNearest(new int[]{41006});
+        if (stormCloud instanceof GameObject && ((GameObject) stormCloud).getWorldArea().contains(local.getWorldLocation())) {
             System.out.println(stringConstants[0]);
         }
         // Well short of the fish target: look for spot 10569 first.
@@ -67,7 +67,7 @@ public class FishingTask2 extends RennoraTask {
 
         // If we found none of those, walk back to our corner.
         if (npc == null) {
-            return handleSpot(layout);
+            return moveToCorner(layout);
         }
 
         // If the spot is targetable and we are nearby, leave it be.
@@ -90,12 +90,12 @@ public class FishingTask2 extends RennoraTask {
     }
 
     /**
-     * Moves us to a spot.
+     * Moves us to the corner.
      *
      * @param layout The object layout.
      * @return The result of handling the corner.
      */
-    public boolean handleSpot(ObjectLayout layout) {
+    public boolean moveToCorner(ObjectLayout layout) {
         // If the corner is targetable, report whether we can reach it.
         if (rennora.isTargetable(layout.getCorner())) {
             return rennora.canReach(layout.getCorner());

@@ -52,8 +52,7 @@ public class HarpoonTask extends RennoraTask {
         // Nearby harpoon spots.
         WorldPoint corner = context.getLayout().getCorner();
         NPC spot = NPCs.getNearest(corner, 10571);
-        WorldPoint emphasisCorner = context.getLayout().getCorner();
-        NPC emphasis = NPCs.getNearest(emphasisCorner, 10570);
+        NPC emphasis = NPCs.getNearest(corner, 10570);
 
         // Get a safe reference to us.
         // Ensure we're not null.
@@ -78,12 +77,12 @@ public class HarpoonTask extends RennoraTask {
         }
 
 
-        // In solo mode, reset once no spot offers the action and the cooldown is low enough.
+        // In solo mode, reset once no fire offers the action and the cooldown is low enough.
         if (config.solo()) {
-            NPC fishSpot = NPCs.getNearest(n -> n.getId() == 8643 && n.hasAction(stringConstants[1]));
+            NPC fire = NPCs.getNearest(n -> n.getId() == 8643 && n.hasAction(stringConstants[1]));
 
             int cooldown = rennora.getCooldown();
-            if (fishSpot == null) {
+            if (fire == null) {
                 int state = this.context.getState();
                 if (state == 1) {
                     if (cooldown < this.context.getLowThreshold()) {
@@ -119,7 +118,7 @@ public class HarpoonTask extends RennoraTask {
         if (target != null && local.distanceTo(target) > 4) {
             // Walk there when we should.
             if (Movement.shouldWalk()) {
-                return context.interactWith(spot != null ? spot : emphasis);
+                return context.interactWith(target);
             }
             return true;
         }

@@ -66,42 +66,42 @@ public class ObjectLayout
 
 	public TileObject findAtTarget()
 	{
-		return TileObjects.getFirstAt(target, object -> object.hasAction(s[0]));
+		return TileObjects.getFirstAt(target, object -> object.hasAction(actions[0]));
 	}
 
 	public TileObject findAtInnerSouth()
 	{
-		return TileObjects.getFirstAt(innerSouth, object -> object.hasAction(s[7]));
+		return TileObjects.getFirstAt(innerSouth, object -> object.hasAction(actions[7]));
 	}
 
 	public TileObject findAtInnerWest()
 	{
-		return TileObjects.getFirstAt(innerWest, object -> object.hasAction(s[8]));
+		return TileObjects.getFirstAt(innerWest, object -> object.hasAction(actions[8]));
 	}
 
 	public TileObject findAtOuterSouth()
 	{
-		return TileObjects.getFirstAt(outerSouth, object -> object.hasAction(s[6]));
+		return TileObjects.getFirstAt(outerSouth, object -> object.hasAction(actions[6]));
 	}
 
 	public TileObject findAtOuterNorth()
 	{
-		return TileObjects.getFirstAt(outerNorth, object -> object.hasAction(s[9]));
+		return TileObjects.getFirstAt(outerNorth, object -> object.hasAction(actions[9]));
 	}
 
 	public TileObject findAtSoutheast()
 	{
-		return TileObjects.getFirstAt(southeast, object -> object.hasAction(s[5]));
+		return TileObjects.getFirstAt(southeast, object -> object.hasAction(actions[5]));
 	}
 
 	public TileObject findAtCenter()
 	{
-		return TileObjects.getFirstAt(center, object -> object.hasAction(s[3], s[4]));
+		return TileObjects.getFirstAt(center, object -> object.hasAction(actions[3], actions[4]));
 	}
 
 	public TileObject findAtCorner()
 	{
-		return TileObjects.getFirstAt(corner, object -> object.hasAction(s[1], s[2]));
+		return TileObjects.getFirstAt(corner, object -> object.hasAction(actions[1], actions[2]));
 	}
 
 	public TileObject findNearestObject()
@@ -111,10 +111,10 @@ public class ObjectLayout
 
 		if (notNull(center) && notNull(corner))
 		{
-			boolean closest = center.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation())
+			boolean centerIsCloser = center.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation())
 					< corner.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation());
 
-			return closest == true ? center : corner;
+			return centerIsCloser ? center : corner;
 		}
 
 		if (notNull(center))
@@ -253,20 +253,20 @@ public class ObjectLayout
 	// Action names looked up by the tile object searches, decoded once at class load
 	private static void initStrings()
 	{
-		s = new String[10];
-		s[0] = decryptDes("", "");
-		s[1] = decodeXorBase64("", "");
-		s[2] = decryptCipher("", "");
-		s[3] = decodeXorBase64("", "");
-		s[4] = decryptCipher("", "");
-		s[5] = decryptCipher("", "");
-		s[6] = decodeXorBase64("", "");
-		s[7] = decryptDes("", "");
-		s[8] = decodeXorBase64("", "");
-		s[9] = decryptCipher("", "");
+		actions = new String[10];
+		actions[0] = decryptDes("", "");
+		actions[1] = decodeXorBase64("", "");
+		actions[2] = decryptCipher("", "");
+		actions[3] = decodeXorBase64("", "");
+		actions[4] = decryptCipher("", "");
+		actions[5] = decryptCipher("", "");
+		actions[6] = decodeXorBase64("", "");
+		actions[7] = decryptDes("", "");
+		actions[8] = decodeXorBase64("", "");
+		actions[9] = decryptCipher("", "");
 	}
 
-	private static String[] s;
+	private static String[] actions;
 
 	static
 	{

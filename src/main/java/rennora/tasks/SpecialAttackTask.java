@@ -28,7 +28,7 @@ protected SpecialAttackTask(TaskContext context, SquireRennoraConfig config, Cli
  super(context, config, client, rennora);
 }
 
-private static boolean isZero3(int value) {
+private static boolean isZero(int value) {
  return value == 0;
 }
 
@@ -47,7 +47,7 @@ private static boolean notEqual(int value, int other) {
 
 @Override
 public boolean performTask() {
- if (isZero3(this.context.isPhaseActive() ? 1 : 0)) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
+ if (isZero(this.context.isPhaseActive() ? 1 : 0)) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
  if (isAtMost(this.rennora.getEnergy(), intConstants[3])) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
  if (notEqual(Combat.getSpecEnergy(), intConstants[4])) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
  Combat.toggleSpec();

@@ -33,7 +33,7 @@ public class RennoraInfoBox extends OverlayPanel
     private final TaskContext stats;
 
     // Amount scaled to an hourly rate based on the time since the plugin started
-    public double perHour(int kills)
+    public double perHour(int amount)
     {
         Duration timeSinceStart = Duration.between(plugin.getStarted(), Instant.now());
 
@@ -42,7 +42,7 @@ public class RennoraInfoBox extends OverlayPanel
             return 0;
         }
 
-        return ((double) kills) * ((double) Duration.ofHours(1).toMillis()) / ((double) timeSinceStart.toMillis());
+        return (double) amount * Duration.ofHours(1).toMillis() / timeSinceStart.toMillis();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RennoraInfoBox extends OverlayPanel
                 .text(strings[0])
                 .build());
         panelComponent.setPreferredSize(new Dimension(213, 0));
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[1]).right(String.valueOf(stats.getTimer().toElapsedString())).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[1]).right(stats.getTimer().toElapsedString()).build());
         panelComponent.getChildren().add(LineComponent.builder().left(strings[2]).right(taskManager.getCurrentTask()).build());
 
         panelComponent.getChildren().add(LineComponent.builder().left(strings[3]).right(String.format(strings[4], stats.getFish(), perHour(stats.getFish()))).build());
