@@ -85,7 +85,7 @@ public class BoardingShipTask2 extends RennoraTaskBase {
     }
 
     private static boolean lessOrEqual(int first, int second) {
-        return (first <= second) ? true : false;
+        return first <= second;
     }
 
     private static String decryptCipher(String encrypted, String passphrase) {

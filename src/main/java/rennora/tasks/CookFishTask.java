@@ -127,7 +127,7 @@ public boolean performTask() {
    System.out.println(lookupStrings[intConstants[1]]);
    if (isNotNull(this.rennora.getPathTo(shrine))) return this.rennora.walkTo(shrine);
    shrine.interact(new String[] { lookupStrings[intConstants[0]] });
-   return (0x1 & intConstants[1]) << 0 << 0 != 0;
+   return intConstants[1] != 0;
   }
   if (isNull(shrine)) {
    System.out.println(lookupStrings[intConstants[4]]);
@@ -136,9 +136,9 @@ public boolean performTask() {
   if (isNonZero(this.rennora.isOutOfReach(shrine) ? 1 : 0)) return this.rennora.walkTo(shrine);
   shrine.interact(new String[] { lookupStrings[intConstants[5]] });
   sleep(intConstants[4]);
-  return (0x1 & intConstants[0]) << 0 << 0 != 0;
+  return intConstants[0] != 0;
  }
- return (0x1 & intConstants[0]) << 0 << 0 != 0;
+ return intConstants[0] != 0;
 }
 
 // Decodes an embedded string by XOR with the repeated key

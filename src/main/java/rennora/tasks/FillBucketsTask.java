@@ -62,7 +62,6 @@ public class FillBucketsTask extends RennoraTask {
             if (FillBucketsTask.isZero(Inventory.contains(item -> {
                 if (FillBucketsTask.isNonZero(item.getName().contains(decodedStrings[intConstants[8]]) ? 1 : 0) && FillBucketsTask.isZero(item.hasAction(decodedStrings[FillBucketsTask.intConstants[9]]) ? 1 : 0)) {
                     final int result = FillBucketsTask.intConstants[3];
-                    "".length();
                     if (((110 + 111 - 93 + 87 ^ 47 + 129 - 45 + 8) & (" ".length() ^ (0x41 ^ 0x1c) ^ -" ".length()))
                             < ((0xb0 ^ 0xb7 ^ (0x7b ^ 0x73)) & (0xe4 ^ 0xbe ^ (8 ^ 0x5d) ^ -" ".length()))) {
                         return ((110 + 231 - 198 + 95 ^ 62 + 54 - -13 + 12)
@@ -83,10 +82,6 @@ public class FillBucketsTask extends RennoraTask {
         final TileObject pool = TileObjects.getNearest(object -> {
             if (FillBucketsTask.isNonZero(object.getName().contains(decodedStrings[FillBucketsTask.intConstants[5]]) ? 1 : 0) && FillBucketsTask.isNonZero(object.hasAction(decodedStrings[intConstants[6]]) ? 1 : 0) && FillBucketsTask.isLess(object.getWorldLocation().distanceTo(super.context.getLayout().getCenter()), FillBucketsTask.intConstants[7])) {
                 final int result = FillBucketsTask.intConstants[3];
-                "".length();
-                if (null != null) {
-                    return ((0x3e ^ 0x19) & ~(4 ^ 0x23) & 1) != 0;
-                }
                 return (result & 0x1) != 0x0;
             }
             else {
@@ -102,10 +97,6 @@ public class FillBucketsTask extends RennoraTask {
             waitTicks = Inventory.getAll(item -> {
                 if (isNonZero(item.getName().contains(decodedStrings[intConstants[3]]) ? 1 : 0) && FillBucketsTask.isZero(item.hasAction(decodedStrings[intConstants[1]]) ? 1 : 0)) {
                     final int result = FillBucketsTask.intConstants[3];
-                    "".length();
-                    if ("   ".length() <= -" ".length()) {
-                        return ((0x14 ^ 0) & ~(0x65 ^ 0x71) & 1) != 0;
-                    }
                     return (result & 0x1) != 0x0;
                 }
                 else {
@@ -123,10 +114,6 @@ public class FillBucketsTask extends RennoraTask {
         return (isNonZero(super.context.isInGame() ? 1 : 0) && FillBucketsTask.isZero(super.context.isBusy() ? 1 : 0) && FillBucketsTask.isNonZero(Inventory.contains(item -> {
             if (isNonZero(item.getName().contains(decodedStrings[intConstants[10]]) ? 1 : 0) && FillBucketsTask.isZero(item.hasAction(decodedStrings[intConstants[11]]) ? 1 : 0)) {
                 final int result = FillBucketsTask.intConstants[3];
-                "".length();
-                if ("  ".length() < 0) {
-                    return ((0x2D ^ 0x52) & (0xC5 ^ 0x85) & (0x5 ^ 0x6E ^ (0x3A ^ 0xE)) ^ -"H".length()) != 0x0;
-                }
                 return (result & 0x1) != 0x0;
             }
             else {

@@ -104,20 +104,20 @@ private static String decryptAes(String encoded, String key) {
 }
 
 public boolean run() {
- if (isZero(this.client.isInInstancedRegion() ? 1 : 0)) return (0x1 & intConstants[0]) << 0 << 0 != 0; 
- if (isZero(this.context.canFish() ? 1 : 0)) return (0x1 & intConstants[0]) << 0 << 0 != 0; 
- if (isNonZero(Dialog.isOpen() ? 1 : 0)) return (0x1 & intConstants[0]) << 0 << 0 != 0; 
- if (isZero(Movement.shouldWalk() ? 1 : 0)) return (0x1 & intConstants[0]) << 0 << 0 != 0; 
+ if (isZero(this.client.isInInstancedRegion() ? 1 : 0)) return intConstants[0] != 0; 
+ if (isZero(this.context.canFish() ? 1 : 0)) return intConstants[0] != 0; 
+ if (isNonZero(Dialog.isOpen() ? 1 : 0)) return intConstants[0] != 0; 
+ if (isZero(Movement.shouldWalk() ? 1 : 0)) return intConstants[0] != 0; 
  NPC nearest = NPCs.getNearest(npc -> {
        if (isNonZero(npc.getName().toLowerCase().contains(lookupStrings[intConstants[1]]) ? 1 : 0)
-        && isNonZero(npc.hasAction(new String[] { lookupStrings[intConstants[2]] }) ? 1 : 0)) return (0x1 & intConstants[1]) << 0 << 0 == 1; 
-       return (0x1 & intConstants[0]) << 0 << 0 == 1;
+        && isNonZero(npc.hasAction(new String[] { lookupStrings[intConstants[2]] }) ? 1 : 0)) return intConstants[1] == 1; 
+       return intConstants[0] == 1;
       });
  if (isNotNull(Players.getLocal()) && !isNull(nearest)) {
   nearest.interact(new String[] { lookupStrings[intConstants[0]] });
-  return (0x1 & intConstants[1]) << 0 << 0 != 0;
+  return intConstants[1] != 0;
  }
- return (0x1 & intConstants[0]) << 0 << 0 != 0;
+ return intConstants[0] != 0;
 }
 
 // Decodes an embedded string with a DES key cut from a digest of the given key

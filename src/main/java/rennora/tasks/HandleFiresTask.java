@@ -88,11 +88,6 @@ public class HandleFiresTask extends RennoraTask {
         final NPC fire = NPCs.getNearest(super.context.getLayout().getCenter(), npc -> {
             if (isEqual(npc.getId(), HandleFiresTask.intConstants[4]) && isNonZero(npc.hasAction(decodedStrings[intConstants[0]]) ? 1 : 0)) {
                 final int result = HandleFiresTask.intConstants[0];
-                "".length();
-                if (" ".length() < 0) {
-                    return ((95 + 62 - -65 + 17 ^ 32 + 9 - -55 + 99)
-                            & (224 + 52 - 238 + 199 ^ 130 + 5 - 2 + 60 ^ -" ".length()) & 1) != 0;
-                }
                 return (result & 0x1) != 0x0;
             }
             else {
@@ -110,11 +105,9 @@ public class HandleFiresTask extends RennoraTask {
         if (isNonZero(rennora.isOutOfReach(fire) ? 1 : 0)) {
             System.out.println(decodedStrings[HandleFiresTask.intConstants[2]]);
             rennora.walkTo(fire);
-            "".length();
             return HandleFiresTask.intConstants[0] != 0;
         }
         context.interactWith(fire);
-        "".length();
         return HandleFiresTask.intConstants[0] != 0;
     }
 

@@ -47,11 +47,11 @@ private static boolean notEqual(int value, int other) {
 
 @Override
 public boolean performTask() {
- if (isZero(this.context.isPhaseActive() ? 1 : 0)) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
- if (isAtMost(this.rennora.getEnergy(), intConstants[3])) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
- if (notEqual(Combat.getSpecEnergy(), intConstants[4])) return (0x1 & intConstants[1]) << 0 << 0 != 0; 
+ if (isZero(this.context.isPhaseActive() ? 1 : 0)) return intConstants[1] != 0; 
+ if (isAtMost(this.rennora.getEnergy(), intConstants[3])) return intConstants[1] != 0; 
+ if (notEqual(Combat.getSpecEnergy(), intConstants[4])) return intConstants[1] != 0; 
  Combat.toggleSpec();
- return (0x1 & intConstants[0]) << 0 << 0 != 0;
+ return intConstants[0] != 0;
 }
 
 static {
