@@ -51,7 +51,7 @@ public class HarpoonTask extends RennoraTask {
     public boolean performTask() {
         // Nearby harpoon spots.
         WorldPoint corner = context.getLayout().getCorner();
-        NPC spot = NPCs.getNearest(corner, 10571);
+        NPC spot = NPCs.getNearest(corner, TaskContext.SPIRIT_POOL);
         NPC emphasis = NPCs.getNearest(corner, 10570);
 
         // Get a safe reference to us.
@@ -79,7 +79,7 @@ public class HarpoonTask extends RennoraTask {
 
         // In solo mode, reset once no fire offers the action and the cooldown is low enough.
         if (config.solo()) {
-            NPC fire = NPCs.getNearest(n -> n.getId() == 8643 && n.hasAction(stringConstants[1]));
+            NPC fire = NPCs.getNearest(n -> n.getId() == TaskContext.FIRE && n.hasAction(stringConstants[1]));
 
             int cooldown = rennora.getCooldown();
             if (fire == null) {

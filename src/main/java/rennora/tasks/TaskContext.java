@@ -25,8 +25,8 @@ import net.unethicalite.api.items.Inventory;
 public class TaskContext
 {
 	private static final String CRATE = "Ammunition crate";
-	private static final int SPIRIT_POOL = 10571;
-	private static final int FIRE = 8643;
+	static final int SPIRIT_POOL = 10571;
+	static final int FIRE = 8643;
 	private static final int RAW_FISH = 25564;
 	private static final int BUCKET = 1925;
 	private static final int FILLED_BUCKET = 3727;

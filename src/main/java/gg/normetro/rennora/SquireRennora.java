@@ -61,7 +61,7 @@ public class SquireRennora extends Plugin
 	private static final int RAW_FISH = 25564;
 	private static final int COOKED_FISH = 25565;
 	private static final int FIRE = 8643;
-	private static final int STORM_CLOUD = 41006;
+	public static final int STORM_CLOUD = 41006;
 	private static final int REACH = 10;
 	private static final int NEARBY = 15;
 	private static final Pattern NUMBER = Pattern.compile("\\d+");
