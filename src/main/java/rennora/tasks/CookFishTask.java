@@ -42,7 +42,7 @@ public boolean shouldAbort() {
 }
 
 private int getFishCount() {
- return Inventory.getCount(new int[] { intConstants[6] });
+ return Inventory.getCount(intConstants[6]);
 }
 
 static {
@@ -117,7 +117,7 @@ private static void initStrings() {
 public boolean performTask() {
  ObjectLayout objectLayout = this.context.getLayout();
  TileObject shrine = objectLayout.findAtTarget();
- TileObject stormCloud = TileObjects.getNearest(new int[] { intConstants[2] });
+ TileObject stormCloud = TileObjects.getNearest(intConstants[2]);
  Player player = Players.getLocal();
  // Act when idle (not in the tracked animation and not moving) or while a dialog is open
  if (isNotEqual(player.getAnimation(), intConstants[3]) && !isNonZero(player.isMoving() ? 1 : 0)
@@ -126,7 +126,7 @@ public boolean performTask() {
    && isNonZero(((GameObject) stormCloud).getWorldArea().contains(player.getWorldLocation()) ? 1 : 0)) {
    System.out.println(lookupStrings[intConstants[1]]);
    if (isNotNull(this.rennora.getPathTo(shrine))) return this.rennora.walkTo(shrine);
-   shrine.interact(new String[] { lookupStrings[intConstants[0]] });
+   shrine.interact(lookupStrings[intConstants[0]]);
    return intConstants[1] != 0;
   }
   if (isNull(shrine)) {
@@ -134,7 +134,7 @@ public boolean performTask() {
    return this.rennora.walkTo(objectLayout.getTarget());
   }
   if (isNonZero(this.rennora.isOutOfReach(shrine) ? 1 : 0)) return this.rennora.walkTo(shrine);
-  shrine.interact(new String[] { lookupStrings[intConstants[5]] });
+  shrine.interact(lookupStrings[intConstants[5]]);
   sleep(intConstants[4]);
   return intConstants[0] != 0;
  }

@@ -110,11 +110,11 @@ public boolean run() {
  if (isZero(Movement.shouldWalk() ? 1 : 0)) return intConstants[0] != 0; 
  NPC nearest = NPCs.getNearest(npc -> {
        if (isNonZero(npc.getName().toLowerCase().contains(lookupStrings[intConstants[1]]) ? 1 : 0)
-        && isNonZero(npc.hasAction(new String[] { lookupStrings[intConstants[2]] }) ? 1 : 0)) return intConstants[1] == 1; 
+        && isNonZero(npc.hasAction(lookupStrings[intConstants[2]]) ? 1 : 0)) return intConstants[1] == 1; 
        return intConstants[0] == 1;
       });
  if (isNotNull(Players.getLocal()) && !isNull(nearest)) {
-  nearest.interact(new String[] { lookupStrings[intConstants[0]] });
+  nearest.interact(lookupStrings[intConstants[0]]);
   return intConstants[1] != 0;
  }
  return intConstants[0] != 0;

@@ -47,7 +47,7 @@ public class FishingTask2 extends RennoraTask {
         if (phase < 2) {
             return false;
         }
-        TileObject stormCloud = TileObjects.getNearest(new int[]{SquireRennora.STORM_CLOUD});
+        TileObject stormCloud = TileObjects.getNearest(SquireRennora.STORM_CLOUD);
         if (stormCloud instanceof GameObject && ((GameObject) stormCloud).getWorldArea().contains(local.getWorldLocation())) {
             System.out.println(stringConstants[0]);
         }

@@ -38,7 +38,7 @@ private static boolean isAtMost(int value, int other) {
 
 @Override
 public boolean shouldAbort() {
- return Equipment.contains(new int[] { intConstants[2] });
+ return Equipment.contains(intConstants[2]);
 }
 
 private static boolean notEqual(int value, int other) {
